@@ -76,13 +76,20 @@ public class MainActivityTest {
     @Config(qualifiers = "fr")
     public void otherLanguagesAreTreatedAsEnglish() throws Exception {
         assertEquals(View.INVISIBLE, shown(Host.row(Host.startMain(), 0), R.id.textView_label));
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        String question = ((DialogMoreApps) ShadowDialog.getLatestDialog()).question.getText().toString();
-        assertTrue(question, question.equals(english(0).getString("question")) || question.equals(english(1).getString("question")));
+        shownEnglishQuestion();
     }
 
-    private static JSONObject english(int i) throws Exception {
-        return new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/data/webservices/questions_en.json")), "UTF-8")).getJSONObject(i);
+    /** Waits for the question dialog and returns the served English question that it shows. */
+    private static JSONObject shownEnglishQuestion() throws Exception {
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        String shown = ((DialogMoreApps) ShadowDialog.getLatestDialog()).question.getText().toString();
+        JSONArray english = new JSONArray(new String(Files.readAllBytes(Paths.get("stubs/data/webservices/questions_en.json")), "UTF-8"));
+        for (int i = 0; i < english.length(); i++) {
+            if (english.getJSONObject(i).getString("question").equals(shown)) {
+                return english.getJSONObject(i);
+            }
+        }
+        throw new AssertionError("not an English question: " + shown);
     }
 
     @Test
@@ -146,9 +153,8 @@ public class MainActivityTest {
     @Test
     public void questionDialogPointsAtTheQuestionsApp() throws Exception {
         MainActivity activity = Host.startMain();
-        Host.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        JSONObject question = shownEnglishQuestion();
         DialogMoreApps dialog = (DialogMoreApps) ShadowDialog.getLatestDialog();
-        JSONObject question = english(dialog.question.getText().toString().equals(english(0).getString("question")) ? 0 : 1);
         assertEquals(question.getString("question"), dialog.question.getText().toString());
         assertEquals(question.getString("question_yes"), dialog.si.getText().toString());
         assertEquals(question.getString("question_no"), dialog.no.getText().toString());
