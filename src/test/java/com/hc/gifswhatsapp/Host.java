@@ -38,8 +38,9 @@ public final class Host {
                     try (IsoFile mp4 = new IsoFile(file.getPath())) {
                         MovieHeaderBox header = mp4.getMovieBox().getMovieHeaderBox();
                         return new ShadowMediaPlayer.MediaInfo((int) (header.getDuration() * 1000 / header.getTimescale()), 0);
-                    } catch (IOException e) {
-                        throw new RuntimeException(e);
+                    } catch (IOException | RuntimeException e) {
+                        // Not an mp4: a device's player can't prepare it either.
+                        return null;
                     }
                 }
             }

@@ -161,9 +161,12 @@ public class GifsAdapter extends RecyclerView.Adapter<GifsAdapter.ViewHolder> {
             //Check video duration
             MediaPlayer mp = MediaPlayer.create(mContext, Uri.fromFile(outputFile));
             // The duration is in milliseconds. The player is released right away because it is
-            // only needed for the length.
-            int si = mp.getDuration();
-            mp.release();
+            // only needed for the length. A file that is no playable video gets no player: 0.
+            int si = 0;
+            if (mp != null) {
+                si = mp.getDuration();
+                mp.release();
+            }
             // Minutes, then the leftover seconds. For 95000 ms: 1 min and 95 - 60 = 35 sec.
             String cadenasec = String.format("%d min, %d sec",
                     TimeUnit.MILLISECONDS.toMinutes(si), TimeUnit.MILLISECONDS.toSeconds(si) -

@@ -40,6 +40,10 @@ public class More {
      * Number of apps already filled in. When it equals apps.size(), the list is complete.
      */
     static int index = 0;
+    /**
+     * One queue, on the application context, serves every request of the screen.
+     */
+    static RequestQueue queue;
 
     public static void initDir() {
         File f = new File(JSON_DIR);
@@ -50,6 +54,16 @@ public class More {
     }
 
     public static void getApps() {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(ACT.getApplicationContext(), new HurlStack());
+        }
+        // Drop what an earlier call still has out, so its late answers can't fill this list.
+        queue.cancelAll(new RequestQueue.RequestFilter() {
+            @Override
+            public boolean apply(Request<?> request) {
+                return true;
+            }
+        });
         // Reset so a repeated call starts from the first app instead of appending to old results.
         index = 0;
         apps.clear();
@@ -94,9 +108,7 @@ public class More {
                     }
                 } ,null);
 
-        // Each call builds a new request queue with ACT as its context.
-        RequestQueue mRequestQueue = Volley.newRequestQueue(ACT, new HurlStack());
-        mRequestQueue.add(request);
+        queue.add(request);
     }
 
 
@@ -148,11 +160,13 @@ public class More {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
+                        // The app whose page can't be fetched is left out; the chain goes on.
+                        apps.remove(index);
+                        updateApps();
                     }
                 } ,null);
 
-        RequestQueue mRequestQueue = Volley.newRequestQueue(ACT, new HurlStack());
-        mRequestQueue.add(request);
+        queue.add(request);
     }
 
     /**

@@ -35,8 +35,8 @@ public class MoreApps extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        // Set before getApps, because the requests use it as their Volley context and the finished
-        // list is handed back to it.
+        // Set before getApps, because the request queue is made from its application context and
+        // the finished list is handed back to it.
         More.ACT = this;
 
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();

@@ -1,7 +1,6 @@
 package com.hc.gifswhatsapp.moreapss;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.hc.gifswhatsapp.Host;
 import com.hc.gifswhatsapp.R;
 import com.hc.gifswhatsapp.ui.MainActivity;
@@ -53,25 +53,37 @@ public class MoreAppsTest {
             assertEquals(Intent.ACTION_VIEW, store.getAction());
             assertEquals("https://play.google.com/store/apps/details?id=" + pages[i][2], store.getDataString());
         }
+        // One request queue serves the list and every page: its four network threads stay the only ones.
+        assertEquals(4, Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count());
         shadowOf(activity).clickMenuItem(android.R.id.home);
         assertTrue(activity.isFinishing());
     }
 
     @Test
-    public void anAppWhosePageCantBeReadStopsTheChain() throws InterruptedException {
+    public void anAppWhosePageCantBeFetchedIsLeftOut() {
         MoreApps activity = start();
-        RecyclerView.Adapter shown = ((RecyclerView) activity.findViewById(R.id.rvMoreApps)).getAdapter();
         activity.progress.setVisibility(View.VISIBLE);
         More.apps.clear();
         More.index = 0;
         // Its first app has a page, its second none.
         More.download("http://api.appwall.example/appwall/appwall_2.json");
-        Host.waitFor(() -> More.index == 1);
-        // Time for the second app's page to fail, or for a wrong chain to go on.
+        Host.waitFor(() -> activity.progress.getVisibility() == View.GONE);
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rvMoreApps)).getAdapter().getItemCount());
+        assertEquals("Notes", More.apps.get(0).getName());
+    }
+
+    @Test
+    public void aNewScreenDropsTheAnswersOfTheLastOne() throws InterruptedException {
+        MoreApps activity = start();
+        activity.progress.setVisibility(View.VISIBLE);
+        // What the onCreate of a screen made again does while the last one's requests are out.
+        More.getApps();
+        More.getApps();
+        Host.waitFor(() -> activity.progress.getVisibility() == View.GONE);
+        // Time for late answers to the first call.
         Thread.sleep(1000);
         Host.waitFor(() -> true);
-        assertEquals(1, More.index);
-        assertEquals(View.VISIBLE, activity.progress.getVisibility());
-        assertSame(shown, ((RecyclerView) activity.findViewById(R.id.rvMoreApps)).getAdapter());
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.rvMoreApps)).getAdapter().getItemCount());
+        assertEquals("Weather", More.apps.get(1).getName());
     }
 }

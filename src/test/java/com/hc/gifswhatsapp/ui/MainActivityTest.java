@@ -113,6 +113,17 @@ public class MainActivityTest {
         assertEquals(View.INVISIBLE, shown(row, R.id.imageView_play));
     }
 
+    @Test
+    public void aFileThatIsNoVideoStillShowsItsRow() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/3");
+        file.getParentFile().mkdirs();
+        // A file that has no video in it yet: no player can be made for it.
+        Files.write(file.toPath(), new byte[0]);
+        View row = Host.row(Host.startMain(), 2);
+        assertEquals(View.VISIBLE, shown(row, R.id.imageView_play));
+        assertEquals("0 min, 0 sec", text(row, R.id.textView_time));
+    }
+
     private static void assertSends(Intent intent, String aPackage, Uri video) {
         assertEquals(Intent.ACTION_SEND, intent.getAction());
         assertEquals("video/*", intent.getType());

@@ -23,7 +23,7 @@ public interface GifsApi {
     String REAL_URL = "http://www.catbag.com.br";
 
     /* This one holds the BaseURL to be passed to retrofit factory */
-    String BASE_URL = String.format("http://%s/webservices/", MYURL);
+    String BASE_URL = String.format("%s/webservices/", REAL_URL);
 
 
     /**
