@@ -253,17 +253,17 @@ public class GifsAdapter extends RecyclerView.Adapter<GifsAdapter.ViewHolder> {
 
         public ViewHolder(View itemView) {
             super(itemView);
-            label = (TextView) itemView.findViewById(R.id.textView_label);
-            fecha = (TextView) itemView.findViewById(R.id.textView_fecha);
-            thumb = (ImageView) itemView.findViewById(R.id.imageView_thumbail);
-            download = (ImageView) itemView.findViewById(R.id.imageView_download);
-            play = (ImageView) itemView.findViewById(R.id.imageView_play);
-            fb = (ImageView) itemView.findViewById(R.id.imageView_fb);
-            ws = (ImageView) itemView.findViewById(R.id.imageView_ws);
-            share = (ImageView) itemView.findViewById(R.id.imageView_share);
-            delete = (ImageView) itemView.findViewById(R.id.imageView_delete);
-            progress = (ProgressPieView) itemView.findViewById(R.id.circularProgressbar);
-            timetxt = (TextView) itemView.findViewById(R.id.textView_time);
+            label = itemView.findViewById(R.id.textView_label);
+            fecha = itemView.findViewById(R.id.textView_fecha);
+            thumb = itemView.findViewById(R.id.imageView_thumbail);
+            download = itemView.findViewById(R.id.imageView_download);
+            play = itemView.findViewById(R.id.imageView_play);
+            fb = itemView.findViewById(R.id.imageView_fb);
+            ws = itemView.findViewById(R.id.imageView_ws);
+            share = itemView.findViewById(R.id.imageView_share);
+            delete = itemView.findViewById(R.id.imageView_delete);
+            progress = itemView.findViewById(R.id.circularProgressbar);
+            timetxt = itemView.findViewById(R.id.textView_time);
         }
 
         @Override

@@ -29,7 +29,7 @@ public class MoreApps extends AppCompatActivity {
 
         ButterKnife.bind(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("Apps");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -42,7 +42,7 @@ public class MoreApps extends AppCompatActivity {
         ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext()).build();
         ImageLoader.getInstance().init(config);
 
-        progress = (ProgressBar) findViewById(R.id.progressBar);
+        progress = findViewById(R.id.progressBar);
 
         // The directory is created before any download starts.
         More.initDir();
@@ -74,7 +74,7 @@ public class MoreApps extends AppCompatActivity {
      */
     public void updateRecycler(ArrayList<App> apps) {
         if (apps != null) {
-            rvmore = (RecyclerView) findViewById(R.id.rvMoreApps);
+            rvmore = findViewById(R.id.rvMoreApps);
             rvmore.setAdapter(new MoreAppsAdapter(apps));
             rvmore.setLayoutManager(new GridLayoutManager(this, 1));
             progress.setVisibility(View.GONE);

@@ -21,9 +21,9 @@ public class MoreAppsViewHolder extends RecyclerView.ViewHolder implements View.
 
     public MoreAppsViewHolder(View itemView) {
         super(itemView);
-        image = (ImageView) itemView.findViewById(R.id.imageView_app);
-        name = (TextView) itemView.findViewById(R.id.textView_name);
-        description = (TextView) itemView.findViewById(R.id.textView_description);
+        image = itemView.findViewById(R.id.imageView_app);
+        name = itemView.findViewById(R.id.textView_name);
+        description = itemView.findViewById(R.id.textView_description);
         itemView.setOnClickListener(this);
     }
 

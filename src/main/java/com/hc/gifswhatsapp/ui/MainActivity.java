@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -53,8 +52,8 @@ public class MainActivity extends AppCompatActivity implements GifsAdapter.Adapt
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        rvGifs = (RecyclerView) findViewById(R.id.rvGifs);
+        setSupportActionBar(findViewById(R.id.toolbar));
+        rvGifs = findViewById(R.id.rvGifs);
         rvGifs.setLayoutManager(new LinearLayoutManager(this));
 
         // The base URL is a setting, so that a run can point it at another server. Callbacks
