@@ -129,7 +129,7 @@ public class More {
                                     //Recuperando descripcion como string
                                     String description = doc.select("div[jsname=C4s9Ed]").first().ownText();
                                     //Recuperando imageUrl
-                                    String urlImage = doc.select("div[class=cover-container]").select("img[class=cover-image").first().attr("src").toString();
+                                    String urlImage = doc.select("div[class=cover-container]").select("img[class=cover-image").first().attr("src");
                                     // replace removes every "-rw" in the URL, not only the
                                     // trailing one.
                                     if (urlImage.endsWith("-rw")) {
@@ -149,7 +149,7 @@ public class More {
                                     //Actualizar conteo de app actual
                                     index++;
                                 //Continua con la siguiente app o actualiza la lista
-                                updateApps();;
+                                updateApps();
                             }
                         } catch (IOException e) {
                         } catch (Exception e) {

@@ -33,7 +33,6 @@ public class MoreApps extends AppCompatActivity {
         toolbar.setTitle("Apps");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Set before getApps, because the request queue is made from its application context and
         // the finished list is handed back to it.
