@@ -103,20 +103,20 @@ public class GifsAdapter extends RecyclerView.Adapter<GifsAdapter.ViewHolder> {
             holder.label.setVisibility(View.INVISIBLE);
         }
         // Split date and time from api and reformat the date
-        String videodate1 = gifs.getAttributes().getCreated_at().substring(0, 10);
+        String videodate = gifs.getAttributes().getCreated_at().substring(0, 10);
         // created_at is expected as yyyy-MM-dd?HH:mm:ss... Characters 0-9 are the date, 10 is the
         // separator, and 11-18 are the time, so the string must be at least 19 characters long.
         // Anything after position 19, such as fractions or a zone suffix, is dropped.
-        String videodate2 = gifs.getAttributes().getCreated_at().substring(11, 19);
+        String videotime = gifs.getAttributes().getCreated_at().substring(11, 19);
         // This pattern matches the date and time joined by a space below. kk reads hours as 1-24.
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
         //Convert String date and time to a real Date object
         Date convertedDate = new Date();
-        Log.i("GGGG", videodate1 + videodate2);
+        Log.i("GGGG", videodate + videotime);
         // If parsing fails, convertedDate keeps the current time, so the label reads as just now.
         try {
             // The time is parsed in the device's default time zone.
-            convertedDate = dateFormat.parse(videodate1 + " " + videodate2);
+            convertedDate = dateFormat.parse(videodate + " " + videotime);
             Log.i("FFFFFFF", convertedDate.toString());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -162,15 +162,15 @@ public class GifsAdapter extends RecyclerView.Adapter<GifsAdapter.ViewHolder> {
             MediaPlayer mp = MediaPlayer.create(mContext, Uri.fromFile(outputFile));
             // The duration is in milliseconds. The player is released right away because it is
             // only needed for the length. A file that is no playable video gets no player: 0.
-            int si = 0;
+            int duration = 0;
             if (mp != null) {
-                si = mp.getDuration();
+                duration = mp.getDuration();
                 mp.release();
             }
             // Minutes, then the leftover seconds. For 95000 ms: 1 min and 95 - 60 = 35 sec.
             String cadenasec = String.format("%d min, %d sec",
-                    TimeUnit.MILLISECONDS.toMinutes(si), TimeUnit.MILLISECONDS.toSeconds(si) -
-                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(si)));
+                    TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) -
+                            TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(duration)));
             holder.timetxt.setText(cadenasec);
             holder.timetxt.setTypeface(myCustomFontItalic);
             //play listener

@@ -80,10 +80,10 @@ public class More {
                             if (response != null) {
                                 // The body must be a top-level JSON array of objects, each with id
                                 // and app.
-                                String jsonArray = new String(response, "UTF-8");
-                                JSONArray array2 = new JSONArray(jsonArray);
-                                for (int i = 0; i < array2.length(); i++) {
-                                    JSONObject j = array2.getJSONObject(i);
+                                String json = new String(response, "UTF-8");
+                                JSONArray array = new JSONArray(json);
+                                for (int i = 0; i < array.length(); i++) {
+                                    JSONObject j = array.getJSONObject(i);
                                     // Name, image and description stay empty until downloadItem
                                     // fills them.
                                     App app = new App(j.get("id").toString(), j.get("app").toString(), "", "");
